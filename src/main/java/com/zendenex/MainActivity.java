@@ -1,5 +1,6 @@
 package com.zendenex;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -11,6 +12,8 @@ import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
+
+import java.util.Map;
 
 /**
  * Hosts the Flutter UI and handles the channel call that opens the payment page of a WeChat mini
@@ -64,9 +67,10 @@ public class MainActivity extends FlutterActivity {
                 final IWXAPI api = WXAPIFactory.createWXAPI(MainActivity.this, appId);
 
                 String parm;
+                ((Map<String, Object>) call.arguments).replaceAll((key, value) -> Uri.encode("" + value));
                 // Only payType "1" adds gasOrderId to the query.
                 if(payType.equals("1")){
-                    // Values are appended as they are, and an absent argument appears as null.
+                    // Values are URL-encoded, and an absent argument appears as null.
                     parm = "Authorization=" + call.argument("Authorization")
                             + "&orgName=" + call.argument("orgName")
                             + "&orgId=" + call.argument("orgId")

@@ -21,14 +21,13 @@ public class MainActivityTest {
     private final Map<String, String> arguments = new HashMap<>();
     private Object reply;
 
-    /** Starts the app, makes the Dart side's call, returns the request sent to WeChat. */
     private WXLaunchMiniProgram.Req pay() {
         IWXAPI api = mock(IWXAPI.class);
         try (MockedStatic<WXAPIFactory> factory = mockStatic(WXAPIFactory.class)) {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             factory.when(() -> WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID")).thenReturn(api);
             activity.getFlutterEngine().getDartExecutor().getBinaryMessenger()
-                    .send("com.test/name", new MethodCall("pay", arguments), result -> reply = result);
+                    .send("com.test/name", new MethodCall(arguments), result -> reply = result);
         }
         ArgumentCaptor<WXLaunchMiniProgram.Req> req = ArgumentCaptor.forClass(WXLaunchMiniProgram.Req.class);
         verify(api).sendReq(req.capture());
@@ -43,10 +42,11 @@ public class MainActivityTest {
             arguments.put(keys[i], "" + i);
         }
         arguments.put("payType", "1");
+        arguments.put("orgName", "A&B 中");
         WXLaunchMiniProgram.Req req = pay();
         assertEquals("YOUR_MINI_PROGRAM_ID", req.userName);
         assertEquals(WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE, req.miniprogramType);
-        assertEquals("pages/pay/index?Authorization=0&orgName=1&orgId=2&amount=3&Identifier=4"
+        assertEquals("pages/pay/index?Authorization=0&orgName=A%26B%20%E4%B8%AD&orgId=2&amount=3&Identifier=4"
                 + "&truckId=5&payType=1&carNumber=6&gasOrderId=7", req.path);
     }
 

@@ -1,18 +1,15 @@
-// Stand-in for Flutter's MethodCall: a method name and its arguments.
+// Stand-in for Flutter's MethodCall: the arguments of a call.
 package io.flutter.plugin.common;
 
 import java.util.Map;
 
 public final class MethodCall {
-    public final String method;
     public final Map<String, ?> arguments;
 
-    public MethodCall(String method, Map<String, ?> arguments) {
-        this.method = method;
+    public MethodCall(Map<String, ?> arguments) {
         this.arguments = arguments;
     }
 
-    @SuppressWarnings("unchecked")
     public <T> T argument(String key) {
         return (T) arguments.get(key);
     }
