@@ -66,12 +66,12 @@ public class MainActivity extends FlutterActivity {
 
                 final IWXAPI api = WXAPIFactory.createWXAPI(MainActivity.this, appId);
 
-                String parm;
+                String query;
                 ((Map<String, Object>) call.arguments).replaceAll((key, value) -> Uri.encode("" + value));
                 // Only payType "1" adds gasOrderId to the query.
                 if(payType.equals("1")){
                     // Values are URL-encoded, and an absent argument appears as null.
-                    parm = "Authorization=" + call.argument("Authorization")
+                    query = "Authorization=" + call.argument("Authorization")
                             + "&orgName=" + call.argument("orgName")
                             + "&orgId=" + call.argument("orgId")
                             + "&amount=" + call.argument("amount")
@@ -81,7 +81,7 @@ public class MainActivity extends FlutterActivity {
                             + "&carNumber=" + call.argument("carNumber")
                             + "&gasOrderId=" + call.argument("gasOrderId");
                 }else{
-                    parm = "Authorization=" + call.argument("Authorization")
+                    query = "Authorization=" + call.argument("Authorization")
                             + "&orgName=" + call.argument("orgName")
                             + "&orgId=" + call.argument("orgId")
                             + "&amount=" + call.argument("amount")
@@ -94,7 +94,7 @@ public class MainActivity extends FlutterActivity {
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = "YOUR_MINI_PROGRAM_ID";
 
-                req.path = "pages/pay/index?" +  parm;
+                req.path = "pages/pay/index?" + query;
                 req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
 
                 api.sendReq(req);
