@@ -43,8 +43,6 @@ public class MainActivity extends FlutterActivity {
         // The Dart side must use this same channel name, or its calls never reach this handler.
         channel = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), CHANNEL_NATIVE);
 
-        MethodChannel channel_dataprocess = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), CHANNEL_NATIVE);
-
         channel.setMethodCallHandler(new MethodChannel.MethodCallHandler() {
             //函数名和参数
             @Override
